@@ -1,0 +1,7 @@
+package com.mimetec.remoteManagerClient.development;
+
+/**
+ * Empty class with no members.
+ */
+public class development {
+}
