@@ -77,6 +77,7 @@ public class DeviceBrowserFragment extends RemoteFragment {
         ListView deviceList = (ListView)layout.findViewById(R.id.device_list);
         deviceList.setAdapter(listAdapter);
         deviceList.setOnItemClickListener(onDeviceClickListener);
+        layout.findViewById(android.R.id.button1).setOnClickListener(scan_button_clicked);
 
         return layout;
     }

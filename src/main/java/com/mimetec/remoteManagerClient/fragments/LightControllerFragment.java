@@ -36,6 +36,8 @@ public class LightControllerFragment extends ControllerFragment {
 		// RelativeLayout, so super.onCreateView must run first.
 		View root = View.inflate(activity, R.layout.lignt_controller_layout, null);
 		RelativeLayout rlv = (RelativeLayout) root.findViewById(R.id.light_control_rlv);
+		// The controller view is reused when the view is created again, so it leaves its old parent.
+		if (controllerView.getParent() != null) ((ViewGroup) controllerView.getParent()).removeView(controllerView);
 		rlv.addView(controllerView);
 		fullControllIndicator = (ImageView) root.findViewById(R.id.full_control_indicator);
 

@@ -1,7 +1,7 @@
 package com.mimetec.remoteManagerClient.fragments;
 
 import android.app.Activity;
-import android.support.v4.preference.PreferenceFragment;
+import com.github.machinarius.preferencefragment.PreferenceFragment;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 

@@ -44,10 +44,9 @@ public class GestureListener implements GestureDetector.OnGestureListener {
     }
 
     private float dpToPx(int dp, DisplayMetrics displayMetrics) {
-        // Divides by the ratio rather than multiplying: with xdpi 320, density is 2 and 200 dp
-        // gives 100 px.
+        // With xdpi 320, density is 2 and 200 dp gives 400 px.
         float density = displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT;
-        return Math.round(dp / density);
+        return Math.round(dp * density);
     }
 
 

@@ -30,6 +30,10 @@ public class Settings extends RemoteSettings {
 	public static final	long	BUTTON_VIBRATION_PERIOD	= 50;
 	public static final	int		CONNECTION_TIMEOUT		= 5000;
 	public static final	int		INFO_PORT				= 8777;
+	/**
+	 * Where discovery requests go; the system property broadcast.address points it elsewhere.
+	 */
+	public static final	String	BROADCAST_ADDRESS		= System.getProperty("broadcast.address", "255.255.255.255");
 	public static final	long	LONG_PRESS_VIBRATION_PERIOD	= 100;
 	public static final	String	MANUFACTURER_NAME		= "Mimetec";
 	public static final	String	PROTOCOL_VERSION		= "remote_stb_1.0";

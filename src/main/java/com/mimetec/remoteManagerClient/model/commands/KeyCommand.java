@@ -28,14 +28,11 @@ public class KeyCommand extends CommandMessage {
     private int action;
     private int keycode;
     /**
-     * Field initializers run after super's fromJSON or fromBundle, so these reset metaState and
-     * unicode to 0 for parsed commands.
+     * No field initializers here: they would run after super's fromJSON or fromBundle and wipe the
+     * values set while parsing.
      */
-    private int metaState = 0;
-    private int unicode = 0;
-    /**
-     * Likewise, fields without initializers keep the values set while parsing.
-     */
+    private int metaState;
+    private int unicode;
     private String characters;
 
 
