@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.Preference;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -88,6 +89,20 @@ public abstract class AppTest {
         waitFor("the controller", 15000, () -> activity.isConnected() && activity.getMode() != Settings.MODE.BROWSER);
         Thread.sleep(300); // the connection's command thread starts just after the handshake
         return activity;
+    }
+
+    /** Clicks the settings panel's preference with the given key. */
+    protected void clickPreference(String key) {
+        ListView list = (ListView) activity.findViewById(android.R.id.list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof Preference && key.equals(((Preference) item).getKey())) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no preference " + key);
     }
 
     /** Sends one touch event to the window, as the screen would. */

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.mimetec.remoteManagerClient.settings.Settings;
 
@@ -22,14 +20,7 @@ public class FeedbackTest extends AppTest {
     private EditText openFeedback() {
         activity.showSettings();
         idle();
-        ListView list = (ListView) activity.findViewById(android.R.id.list);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
-            if (item instanceof Preference && "feedback".equals(((Preference) item).getKey())) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-            }
-        }
-        idle();
+        clickPreference("feedback");
         return (EditText) activity.findViewById(R.id.message);
     }
 
