@@ -94,9 +94,7 @@ public class BroadcastConnectionManager {
                     Log.d("Scanner", "not a device answer: " + e.getMessage());
                 }
             }
-        } catch (IOException e) {
-            Log.d("Scanner", "scan failed: " + e.getMessage());
-        } catch (JSONException e) {
+        } catch (IOException | JSONException e) {
             Log.d("Scanner", "scan failed: " + e.getMessage());
         } finally {
             if (socket != null) socket.close();
