@@ -90,9 +90,13 @@ public class MainActivity extends FragmentActivity {
         }
     };
 
+    /**
+     * The fragments are built here with this activity, so those of an earlier window are not
+     * restored: the app starts again on the browser.
+     */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreate(null);
         context = getApplicationContext();
         CommandMapper.fillLinuxStbMap();
         DimensionsManager.setUp(this);

@@ -10,6 +10,8 @@ import android.widget.TextView;
 import com.mimetec.remoteManagerClient.settings.Settings;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class BrowserTest extends AppTest {
 
@@ -18,6 +20,19 @@ public class BrowserTest extends AppTest {
         start();
         assertEquals(Settings.MODE.BROWSER, activity.getMode());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.browser_container).getVisibility());
+        assertTrue(activity.findViewById(R.id.device_list).isShown());
+    }
+
+    @Test
+    public void aRecreatedWindowStartsAgainOnTheBrowser() {
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = app.get();
+        activity.showKeyboard();
+        activity.showSettings();
+        activity.showFeedback();
+        idle();
+        activity = app.recreate().get();
+        assertEquals(Settings.MODE.BROWSER, activity.getMode());
         assertTrue(activity.findViewById(R.id.device_list).isShown());
     }
 

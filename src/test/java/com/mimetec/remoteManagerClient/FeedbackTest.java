@@ -10,10 +10,13 @@ import android.preference.PreferenceManager;
 import android.widget.EditText;
 
 import com.mimetec.remoteManagerClient.settings.Settings;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetSocketAddress;
 
 public class FeedbackTest extends AppTest {
 
@@ -45,14 +48,39 @@ public class FeedbackTest extends AppTest {
         waitFor("the failure", 10000,
                 () -> activity.getString(R.string.feedback_failure).equals(ShadowToast.getTextOfLatestToast()));
         String saved = PreferenceManager.getDefaultSharedPreferences(activity).getString("feedback_message", "");
-        assertTrue(saved, saved.startsWith("Lost words\nMy email: "));
+        assertEquals("Lost words", saved);
 
+        activity.onBackPressed();
+        idle();
+        EditText again = openFeedback();
+        assertEquals("Lost words", again.getText().toString());
+        again.setText("Lost words, found");
         activity.onBackPressed();
         idle();
         AlertDialog keep = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(keep.isShowing());
         keep.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals("Lost words", openFeedback().getText().toString());
+        assertEquals("Lost words, found", openFeedback().getText().toString());
+    }
+
+    @Test
+    public void anEmptyAnswerIsAFailureAndTheTextIsKept() throws Exception {
+        HttpServer form = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        form.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        form.start();
+        try {
+            start();
+            openFeedback().setText("Quiet form");
+            activity.findViewById(R.id.send).performClick();
+            waitFor("the failure", 10000,
+                    () -> activity.getString(R.string.feedback_failure).equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("Quiet form", PreferenceManager.getDefaultSharedPreferences(activity).getString("feedback_message", ""));
+        } finally {
+            form.stop(0);
+        }
     }
 
     @Test

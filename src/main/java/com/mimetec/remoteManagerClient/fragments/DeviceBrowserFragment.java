@@ -107,20 +107,20 @@ public class DeviceBrowserFragment extends RemoteFragment {
         @Override
         public void onScanCompleted() {
             if (scanAnimPlaying) {
-                Log.d("ScanAnim", "stop anim");
+                stopScanAnim();
             }
         }
     };
 
     public void stopScanAnim() {
         Log.d("ScanAnim", "stop anim");
+        scanAnimPlaying = false;
     }
 
     public void startScanAnim() {
         Log.d("ScanAnim", "start anim");
 
-        // Nothing in the shown code sets this back to false, so onScanStarted starts the animation
-        // once only.
+        // stopScanAnim clears this when the scan completes, so the next scan starts it again.
         scanAnimPlaying = true;
     }
 

@@ -26,6 +26,7 @@ import com.mimetec.remoteManagerClient.R;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.NoSuchElementException;
 import java.util.Scanner;
 
 import org.apache.http.HttpResponse;
@@ -117,6 +118,8 @@ public class FeedbackFragment extends Fragment {
         // would match neither case there.
         final int CODE_OK = 0;
         final int CODE_FAILURE = 1;
+        // What the user typed, saved on failure without the lines added for sending.
+        final String typed = etMessage.getText().toString();
 
         AsyncTask<Void, Void, Integer> feedbackTask = new AsyncTask<Void, Void, Integer>() {
             @Override
@@ -131,9 +134,7 @@ public class FeedbackFragment extends Fragment {
                     code = CODE_OK;
                 } else {
                     Log.w(LOG_TAG, "Failure. Saving message");
-                    // The message saved here is the full text with the email, version and device
-                    // lines appended, so restoring it later puts those lines back in the field.
-                    saveMessage(message);
+                    saveMessage(typed);
                     code = CODE_FAILURE;
                 }
                 return code;
@@ -161,8 +162,8 @@ public class FeedbackFragment extends Fragment {
 
     /**
      * Returns only the first whitespace-separated token of the response body. For example, a body
-     * of "ok thanks" gives "ok". Network, permission or null-entity errors come back as
-     * RESPONSE_FAILURE instead of being thrown.
+     * of "ok thanks" gives "ok". Network, permission, null-entity or empty-body errors come back
+     * as RESPONSE_FAILURE instead of being thrown.
      */
     public static String sendData(String data)
     {
@@ -177,12 +178,12 @@ public class FeedbackFragment extends Fragment {
             httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
             HttpResponse response = httpClient.execute(httppost);
             Scanner sc = new Scanner( response.getEntity().getContent() );
-            // An empty body makes next() throw NoSuchElementException, which the catch below does
-            // not cover.
             serverResponse = sc.next();
             Log.v("srv response: ", serverResponse);
-        } catch (SecurityException | IOException | NullPointerException e) {
+        } catch (SecurityException | IOException | NullPointerException | NoSuchElementException e) {
             serverResponse = RESPONSE_FAILURE;
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return serverResponse;
     }
