@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.SystemClock;
 import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 
 import com.mimetec.remoteManagerClient.settings.Settings;
+import com.mimetec.remoteManagerClient.views.SubModeViewPager;
 import com.mimetec.remoteManagerClient.views.custom.DimensionsManager;
 
 import org.junit.AfterClass;
@@ -69,6 +71,16 @@ public class ControllerTest extends AppTest {
     }
 
     @Test
+    public void aCancelledTouchReleasesTheHeldButton() throws Exception {
+        connect("Den", "pw");
+        touch(MotionEvent.ACTION_DOWN, refX(OK_X), refY(OK_Y));
+        touch(MotionEvent.ACTION_CANCEL, refX(OK_X), refY(OK_Y));
+        assertNotNull(box.await("\"action\":\"release\"", 5000));
+        Thread.sleep(1000);
+        assertNull(box.await("keyboardKey", 1000));
+    }
+
+    @Test
     public void aTouchOffTheButtonsSendsNothingAndSlidingOffReleases() throws Exception {
         connect("Den", "pw");
         touch(MotionEvent.ACTION_DOWN, refX(OK_X), refY(5));
@@ -103,6 +115,24 @@ public class ControllerTest extends AppTest {
         waitFor("the browser", 5000, () -> activity.getMode() == Settings.MODE.BROWSER);
         tapDevice("Den");
         waitFor("the saved mode", 10000, () -> activity.getMode() == Settings.MODE.FULL_TOP2_DOWN2);
+    }
+
+    @Test
+    public void aBlockedPickerIsNotSwipedAway() {
+        start();
+        activity.showModePicker();
+        idleFor(500);
+        SubModeViewPager pager = activity.modePickerPager;
+        int scroll = pager.getScrollX();
+        pager.setEventBlockEnabled(true);
+        long t = SystemClock.uptimeMillis();
+        float y = pager.getHeight() / 3f;
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40, y, 0));
+        for (int x = 60; x < 300; x += 40) pager.dispatchTouchEvent(MotionEvent.obtain(t, t + x, MotionEvent.ACTION_MOVE, x, y, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_CANCEL, 300, y, 0));
+        idleFor(500);
+        assertEquals(scroll, pager.getScrollX());
+        assertEquals(1, pager.getCurrentItem());
     }
 
     @Test

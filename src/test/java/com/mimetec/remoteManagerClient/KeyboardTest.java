@@ -36,6 +36,9 @@ public class KeyboardTest extends AppTest {
         assertNotNull(box.await("{\"msgType\":\"keyboardKey\",\"action\":\"press\",\"keycode\":65,\"unicode\":97", 5000));
         assertNotNull(box.await("\"action\":\"release\",\"keycode\":65", 5000));
         assertEquals("a", ((EditText) activity.findViewById(R.id.keyboard_input_field)).getText().toString());
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SHIFT_LEFT));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_SHIFT_LEFT));
+        assertEquals("a", ((EditText) activity.findViewById(R.id.keyboard_input_field)).getText().toString());
 
         activity.findViewById(R.id.bt_done).performClick();
         assertNotNull(box.await("\"action\":\"press\",\"keycode\":16777220", 5000));

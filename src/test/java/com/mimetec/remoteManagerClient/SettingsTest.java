@@ -83,8 +83,10 @@ public class SettingsTest extends AppTest {
         start();
         slideOpen();
         assertNotNull(activity.getVibratorService());
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putInt("mouse_sensitivity", 60).commit();
         clickPreference("button_vibration");
         assertNull(activity.getVibratorService());
+        assertEquals(3f, activity.getSettings().getMouseSensitivity(), 0.001f);
         clickPreference("touchpad_mode");
         assertEquals(Settings.TOUCH_SURFACE_MODE.DIRECT, activity.touchPadFragment.getMode());
     }

@@ -41,6 +41,11 @@ public class TouchPadTest extends AppTest {
 
         drag(270, padY(), 250, padY(), 150, padY(), 20, padY(), 10, padY());
         assertNotNull(box.await("\"x\":-16,", 5000));
+
+        while (box.await("mouseMove", 500) != null) ;
+        activity.touchPadFragment.disableMouseWheelZone();
+        drag(100, padY(), 100, padY() + 20, 100, padY() + 40);
+        assertNotNull(box.await("mouseMove", 5000));
     }
 
     @Test

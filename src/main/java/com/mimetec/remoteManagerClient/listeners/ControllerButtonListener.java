@@ -35,8 +35,9 @@ public class ControllerButtonListener implements CustomControllerButton.OnTouchL
 			if(event.getAction() == MotionEvent.ACTION_DOWN && long_press == null) {
 				sendKeyCommand(event.getAction(), keyCode, true);
 				startLongPress(button, keyCode);
-			} else if(event.getAction() == MotionEvent.ACTION_UP) {
-				sendKeyCommand(event.getAction(), keyCode, false);
+			} else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+				// A cancelled touch ends the press like a lift.
+				sendKeyCommand(MotionEvent.ACTION_UP, keyCode, false);
 				if(long_press != null) {
 					// Cancelling the task and nulling the field lets the next ACTION_DOWN start a
 					// new repeat.

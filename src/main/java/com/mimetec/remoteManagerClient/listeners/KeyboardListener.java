@@ -62,8 +62,8 @@ public class KeyboardListener implements KeyListener, TextView.OnEditorActionLis
                 activity.getConnection().sendCommand(new KeyCommand(event, event.getAction(), keyCode, getUnicode(event), new int[]{event.getMetaState()}));
             Log.d("Keyboard", "append '" + (char) getUnicode(event) + "'");
             // The character is appended even when no connection exists, so the local field echoes
-            // input regardless.
-            text.append((char) event.getUnicodeChar());
+            // input regardless; keys that type nothing append nothing.
+            if (event.getUnicodeChar() != 0) text.append((char) event.getUnicodeChar());
         }
         return false;
     }

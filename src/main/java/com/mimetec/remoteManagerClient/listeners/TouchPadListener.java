@@ -125,19 +125,17 @@ public class TouchPadListener implements GestureDetector.OnGestureListener {
             float devX = transformToDeviceX(v) * activity.getSettings().getMouseSensitivity();
             float devY = transformToDeviceY(v2) * activity.getSettings().getMouseSensitivity();
 
-            if (mouseWheelEnabled) {
-                handleScroll(motionEvent, devX, devY, mouse_wheel);
-            }
+            handleScroll(motionEvent, devX, devY, mouse_wheel);
         }
         return false;
     }
 
     /**
-     * A strip of width MOUSE_WHEEL_ZONE_X on the right edge acts as a wheel, and the rest of the
-     * surface moves the pointer.
+     * While the wheel is enabled, a strip of width MOUSE_WHEEL_ZONE_X on the right edge acts as a
+     * wheel, and the rest of the surface moves the pointer.
      */
     private void handleScroll(MotionEvent motionEvent, float devX, float devY, int mouse_wheel) {
-        if (motionEvent.getX() > screenWidth - Settings.MOUSE_WHEEL_ZONE_X) {
+        if (mouseWheelEnabled && motionEvent.getX() > screenWidth - Settings.MOUSE_WHEEL_ZONE_X) {
             if (Math.abs(mouseWheelY) > activity.getSettings().getMouseWheelSensitivity()) {
                 // Emits at most one notch per scroll event, then clears the accumulator. For
                 // example, a sensitivity of 30 with 12 px per event gives one notch about every

@@ -225,7 +225,6 @@ public class Settings extends RemoteSettings {
 
 	private void setButtonVibrationEnabled(boolean isChecked) {
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.clear();
 		editor.putBoolean(KEY_BUTTON_VIBRATION, buttonVibration.isChecked());
 		editor.commit();
 	}
@@ -250,6 +249,7 @@ public class Settings extends RemoteSettings {
 		editor.clear();
 		editor.putInt(KEY_MOUSE_SENSITIVITY, prefs.getInt(KEY_MOUSE_SENSITIVITY, 30));
 		editor.putInt(PREFS_KEY_SENSITIVITY, prefs.getInt(PREFS_KEY_SENSITIVITY, 50));
+		editor.putInt(KEY_MOUSE_WHEEL_SENSITIVITY, prefs.getInt(KEY_MOUSE_WHEEL_SENSITIVITY, 50));
 		editor.commit();
 
 		// Any live connection is stopped once the stored data is gone.

@@ -57,7 +57,7 @@ public class MainLayout extends LinearLayout {
             contentLayoutParams.height = getHeight();
             contentLayoutParams.width = getWidth();
         }
-        content.layout(contentXOffset + l, t, contentXOffset + r, b);
+        content.layout(contentXOffset, 0, contentXOffset + r - l, b - t);
     }
 
     /**

@@ -37,6 +37,14 @@ public class SubModeViewPager extends ViewPager {
         return res;
     }
 
+    /**
+     * A block also keeps the pager from taking a swipe over from its pages.
+     */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return !eventBlockEnabled && super.onInterceptTouchEvent(ev);
+    }
+
     public void setEventBlockEnabled(boolean flag) {
         eventBlockEnabled = flag;
     }

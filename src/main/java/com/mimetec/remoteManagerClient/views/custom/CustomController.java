@@ -226,7 +226,7 @@ public class CustomController extends View {
                     res = button.onTouch(event);
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         activeButton = button;
-                    } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                    } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                         activeButton = null;
                     }
                 }

@@ -147,15 +147,15 @@ public class CustomControllerButton {
     }
 
     /**
-     * Changes the state on down and up, then lets the listener's return value decide the result;
-     * without a listener it returns true.
+     * Changes the state on down and on up or cancel, then lets the listener's return value decide
+     * the result; without a listener it returns true.
      */
     public boolean onTouch(MotionEvent event) {
         boolean res = true;
 
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             activate();
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             disactivate();
         }
 
