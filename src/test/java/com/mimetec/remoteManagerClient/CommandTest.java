@@ -56,6 +56,7 @@ public class CommandTest extends AppTest {
         CommandMessage ping = parse("{\"msgType\":\"pingResponse\"}");
         assertSame(CommandMessage.class, ping.getClass());
         assertTrue(ping.isPingResponse());
+        assertSame(CommandMessage.class, parse("{\"msgType\":\"somethingNew\"}").getClass());
     }
 
     @Test
@@ -99,6 +100,11 @@ public class CommandTest extends AppTest {
         assertEquals(KeyEvent.KEYCODE_F12, f12.getKeycode());
         assertEquals(67108864, f12.getMetaState());
 
+        KeyCommand pageDown = (KeyCommand) CommandMapper.transformCommand(new KeyCommand(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_PAGE_DOWN, 0, ""), STB_TYPE.LINUX_STB);
+        assertEquals(16777239, pageDown.getKeycode());
+        assertEquals(34, pageDown.getUnicode());
+        assertEquals(0, pageDown.getMetaState());
+
         assertSame(menu, CommandMapper.transformCommand(menu, STB_TYPE.ANDROID_STB));
         assertEquals(KeyEvent.KEYCODE_MENU, menu.getKeycode());
     }
@@ -141,5 +147,8 @@ public class CommandTest extends AppTest {
         layout.onContentTouch(content, MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 60, 10, 0));
         assertEquals(0, content.getLeft());
         assertFalse(layout.onContentTouch(content, MotionEvent.obtain(t, t, MotionEvent.ACTION_CANCEL, 0, 10, 0)));
+        layout.layout(10, 20, 10 + layout.getWidth(), 20 + layout.getHeight());
+        assertEquals(0, content.getLeft());
+        assertEquals(0, content.getTop());
     }
 }

@@ -17,6 +17,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 public class ConnectionTest extends AppTest {
     private static StandIn box;
 
@@ -30,8 +32,15 @@ public class ConnectionTest extends AppTest {
         box.close();
     }
 
+    /** Threads that run a connection's command dispatcher. */
+    private static long commandThreads() {
+        return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack)
+                .anyMatch(frame -> frame.getClassName().endsWith("CommandDispatcherThread"))).count();
+    }
+
     @Test
     public void connectsWithTheTypedPasswordAndThenWithTheRememberedOne() throws Exception {
+        long threads = commandThreads();
         connect("Hall", "secret");
         assertNotNull(box.await("pingRequest", 5000));
         assertEquals(Settings.MODE.SPLIT, activity.getMode());
@@ -39,6 +48,7 @@ public class ConnectionTest extends AppTest {
 
         activity.onBackPressed();
         waitFor("the browser", 5000, () -> activity.getMode() == Settings.MODE.BROWSER);
+        waitFor("the command thread to end", 5000, () -> commandThreads() <= threads);
         Dialog passwordDialog = ShadowDialog.getLatestDialog();
         tapDevice("Hall");
         waitFor("the controller", 10000, () -> activity.isConnected() && activity.getMode() == Settings.MODE.SPLIT);
@@ -47,6 +57,7 @@ public class ConnectionTest extends AppTest {
 
     @Test
     public void aWrongPasswordIsForgottenAndAskedAgain() throws Exception {
+        long threads = commandThreads();
         start();
         tapDevice("Hall");
         final Dialog first = ShadowDialog.getLatestDialog();
@@ -56,6 +67,7 @@ public class ConnectionTest extends AppTest {
         assertEquals(activity.getString(R.string.wrong_pass_msg), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isConnected());
         assertEquals(Settings.MODE.BROWSER, activity.getMode());
+        assertTrue(commandThreads() <= threads);
 
         Dialog again = ShadowDialog.getLatestDialog();
         assertTrue(again.isShowing());

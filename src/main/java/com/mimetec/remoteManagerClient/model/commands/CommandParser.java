@@ -14,9 +14,8 @@ public class CommandParser {
     public static CommandMessage parseCommand(JSONObject object) throws JSONException {
         CommandMessage command = new CommandMessage(object);
 
-        // An unknown msgType makes getMsgType return null, and switching on null throws
-        // NullPointerException.
-        switch(command.getMsgType()) {
+        // An unknown msgType makes getMsgType return null; such a message stays a CommandMessage.
+        if (command.getMsgType() != null) switch(command.getMsgType()) {
             case mouseMove:
                 command = new MouseMoveCommand(object);
                 break;

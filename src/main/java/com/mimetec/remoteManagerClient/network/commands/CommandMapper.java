@@ -79,7 +79,7 @@ public class CommandMapper {
 		keycodes.put(KeyEvent.KEYCODE_3D_MODE,new LinuxKeyEvent(16777269, 117, 67108864));
 		//Qt PageUp, PageDown
 		keycodes.put(KeyEvent.KEYCODE_PAGE_UP,new LinuxKeyEvent(16777238, 33, 0));
-		keycodes.put(KeyEvent.KEYCODE_PAGE_DOWN,new LinuxKeyEvent(16777239, 40, 67108864));
+		keycodes.put(KeyEvent.KEYCODE_PAGE_DOWN,new LinuxKeyEvent(16777239, 34, 0));
 		//S + alt
 		keycodes.put(KeyEvent.KEYCODE_MEDIA_STOP,new LinuxKeyEvent(83, 115, 134217728));
 		

@@ -84,6 +84,8 @@ public class RemoteControlConnection implements Runnable
         {
             clientSocket = new DatagramSocket();
             performHandshake();
+            // A failed handshake retries with a run of its own, which has ended the connection.
+            if (stopped) return;
 
             startCommandDispatcher();
 
@@ -159,7 +161,7 @@ public class RemoteControlConnection implements Runnable
 
     private boolean encryptionEnabled;
 
-    private boolean waitingForPingAnswer = false;
+    private volatile boolean waitingForPingAnswer = false;
 
     public CommandMapper.STB_TYPE parseStbType()
     {
@@ -235,6 +237,7 @@ public class RemoteControlConnection implements Runnable
         Log.d("RemoteManagerClient", "wrong password");
 	    if (mConnectionAttempt<CONNECTION_ATTEMPTS){
 		    mConnectionAttempt++;
+		    clientSocket.close();
 		    run();
 	    }else{
 		    browser.forgetPass(device);
@@ -273,10 +276,10 @@ public class RemoteControlConnection implements Runnable
             {
                 try
                 {
-                    sendEncryptedMessage(transformedCommand.toJSON().toString(), serverAddr, serverPort);
 					if (transformedCommand.isPingRequest()){
 						waitingForPingAnswer = true;
 					}
+                    sendEncryptedMessage(transformedCommand.toJSON().toString(), serverAddr, serverPort);
                 }
                 catch (IOException e)
                 {
@@ -324,6 +327,7 @@ public class RemoteControlConnection implements Runnable
         pingTask.cancel();
         pingChecker.cancel();
         pingTimer.cancel();
+        if (commandDispatcher != null && commandDispatcher.handler != null) commandDispatcher.handler.getLooper().quit();
         CommandMapper.unbindConnection();
     }
 
@@ -446,7 +450,7 @@ public class RemoteControlConnection implements Runnable
     private final Device device;
     private RemoteControlCallback browser = null;
     private PingListener pingListener = null;
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
     private CommandMapper.STB_TYPE stbType;
 
     public RemoteControlConnection(RemoteControlCallback listener, String password, Device device)
