@@ -41,68 +41,67 @@ public class CommandMapper {
 	private static MouseMoveCommand qtLastMouseEvent = null; 
 	
 	/**
-	 * Maps Android keycodes to Qt key codes, unicode values and Qt modifiers
-	 * (67108864 = ctrl, 134217728 = alt).
+	 * Maps Android keycodes to Qt key codes, unicode values and Qt modifiers.
 	 */
 	public static void fillLinuxStbMap() {
 		//Qt F11, F12 + ctrl
-		keycodes.put(KeyEvent.KEYCODE_SEARCH, new LinuxKeyEvent(16777274, 122, 67108864));
-		keycodes.put(KeyEvent.KEYCODE_APP_SWITCH, new LinuxKeyEvent(16777275, 123, 67108864));
+		keycodes.put(KeyEvent.KEYCODE_SEARCH, new LinuxKeyEvent(LinuxKeyEvent.Key_F11, LinuxKeyEvent.F11, LinuxKeyEvent.Key_Control_State));
+		keycodes.put(KeyEvent.KEYCODE_APP_SWITCH, new LinuxKeyEvent(LinuxKeyEvent.Key_F12, LinuxKeyEvent.F12, LinuxKeyEvent.Key_Control_State));
 		
 		//Qt Backspace
-		keycodes.put(KeyEvent.KEYCODE_BACK,new LinuxKeyEvent(16777219, 8, 0));
+		keycodes.put(KeyEvent.KEYCODE_BACK,new LinuxKeyEvent(LinuxKeyEvent.Key_Backspace, 8, 0));
 		//Qt Escape
-		keycodes.put(KeyEvent.KEYCODE_HOME, new LinuxKeyEvent(16777216, 27,0));
+		keycodes.put(KeyEvent.KEYCODE_HOME, new LinuxKeyEvent(LinuxKeyEvent.Key_Escape, 27,0));
 		//Qt Return
-		keycodes.put(KeyEvent.KEYCODE_DPAD_CENTER, new LinuxKeyEvent(16777220, 13, 0));
+		keycodes.put(KeyEvent.KEYCODE_DPAD_CENTER, new LinuxKeyEvent(LinuxKeyEvent.Key_Return, 13, 0));
 		//Qt arrows
-		keycodes.put(KeyEvent.KEYCODE_DPAD_RIGHT, new LinuxKeyEvent(16777236, 39, 0));
-		keycodes.put(KeyEvent.KEYCODE_DPAD_LEFT,new LinuxKeyEvent(16777234, 37, 0));
-		keycodes.put(KeyEvent.KEYCODE_DPAD_UP,new LinuxKeyEvent(16777235, 38, 0));
-		keycodes.put(KeyEvent.KEYCODE_DPAD_DOWN,new LinuxKeyEvent(16777237, 40, 0));
+		keycodes.put(KeyEvent.KEYCODE_DPAD_RIGHT, new LinuxKeyEvent(LinuxKeyEvent.Key_Right, 39, 0));
+		keycodes.put(KeyEvent.KEYCODE_DPAD_LEFT,new LinuxKeyEvent(LinuxKeyEvent.Key_Left, 37, 0));
+		keycodes.put(KeyEvent.KEYCODE_DPAD_UP,new LinuxKeyEvent(LinuxKeyEvent.Key_Up, 38, 0));
+		keycodes.put(KeyEvent.KEYCODE_DPAD_DOWN,new LinuxKeyEvent(LinuxKeyEvent.Key_Down, 40, 0));
 
 		//` + alt
-		keycodes.put(KeyEvent.KEYCODE_MUTE,new LinuxKeyEvent(96, 96, 134217728));
+		keycodes.put(KeyEvent.KEYCODE_MUTE,new LinuxKeyEvent(LinuxKeyEvent.Key_QuoteLeft, 96, LinuxKeyEvent.Key_Alt_State));
 		
 		//-
-		keycodes.put(KeyEvent.KEYCODE_VOLUME_DOWN,new LinuxKeyEvent(45,45,0));
+		keycodes.put(KeyEvent.KEYCODE_VOLUME_DOWN,new LinuxKeyEvent(LinuxKeyEvent.Key_Minus,45,0));
 		//+
-		keycodes.put(KeyEvent.KEYCODE_VOLUME_UP,new LinuxKeyEvent(43,43,0));
+		keycodes.put(KeyEvent.KEYCODE_VOLUME_UP,new LinuxKeyEvent(LinuxKeyEvent.Key_Plus,43,0));
 
 		//letters + alt
-		keycodes.put(KeyEvent.KEYCODE_MENU,new LinuxKeyEvent(89, 121, 134217728));
-		keycodes.put(KeyEvent.KEYCODE_MEDIA_PREVIOUS,new LinuxKeyEvent(66, 98, 134217728));
-		keycodes.put(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE,new LinuxKeyEvent(82, 114, 134217728));
-		keycodes.put(KeyEvent.KEYCODE_MEDIA_NEXT,new LinuxKeyEvent(70, 102, 134217728));
+		keycodes.put(KeyEvent.KEYCODE_MENU,new LinuxKeyEvent(LinuxKeyEvent.Key_Y, 121, LinuxKeyEvent.Key_Alt_State));
+		keycodes.put(KeyEvent.KEYCODE_MEDIA_PREVIOUS,new LinuxKeyEvent(LinuxKeyEvent.Key_B, 98, LinuxKeyEvent.Key_Alt_State));
+		keycodes.put(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE,new LinuxKeyEvent(LinuxKeyEvent.Key_R, 114, LinuxKeyEvent.Key_Alt_State));
+		keycodes.put(KeyEvent.KEYCODE_MEDIA_NEXT,new LinuxKeyEvent(LinuxKeyEvent.Key_F, 102, LinuxKeyEvent.Key_Alt_State));
 
 		//Qt F6 + ctrl
-		keycodes.put(KeyEvent.KEYCODE_3D_MODE,new LinuxKeyEvent(16777269, 117, 67108864));
+		keycodes.put(KeyEvent.KEYCODE_3D_MODE,new LinuxKeyEvent(LinuxKeyEvent.Key_F6, 117, LinuxKeyEvent.Key_Control_State));
 		//Qt PageUp, PageDown
-		keycodes.put(KeyEvent.KEYCODE_PAGE_UP,new LinuxKeyEvent(16777238, 33, 0));
-		keycodes.put(KeyEvent.KEYCODE_PAGE_DOWN,new LinuxKeyEvent(16777239, 34, 0));
+		keycodes.put(KeyEvent.KEYCODE_PAGE_UP,new LinuxKeyEvent(LinuxKeyEvent.Key_PageUp, 33, 0));
+		keycodes.put(KeyEvent.KEYCODE_PAGE_DOWN,new LinuxKeyEvent(LinuxKeyEvent.Key_PageDown, 34, 0));
 		//S + alt
-		keycodes.put(KeyEvent.KEYCODE_MEDIA_STOP,new LinuxKeyEvent(83, 115, 134217728));
+		keycodes.put(KeyEvent.KEYCODE_MEDIA_STOP,new LinuxKeyEvent(LinuxKeyEvent.Key_S, 115, LinuxKeyEvent.Key_Alt_State));
 		
 		//Qt F1 - F4 + ctrl
-		keycodes.put(KeyEvent.KEYCODE_F5,new LinuxKeyEvent(16777264, 112, 67108864));
-		keycodes.put(KeyEvent.KEYCODE_F7,new LinuxKeyEvent(16777265, 113, 67108864));
-		keycodes.put(KeyEvent.KEYCODE_F8,new LinuxKeyEvent(16777266, 114, 67108864));
-		keycodes.put(KeyEvent.KEYCODE_F6,new LinuxKeyEvent(16777267, 115, 67108864));
+		keycodes.put(KeyEvent.KEYCODE_F5,new LinuxKeyEvent(LinuxKeyEvent.Key_F1, 112, LinuxKeyEvent.Key_Control_State));
+		keycodes.put(KeyEvent.KEYCODE_F7,new LinuxKeyEvent(LinuxKeyEvent.Key_F2, 113, LinuxKeyEvent.Key_Control_State));
+		keycodes.put(KeyEvent.KEYCODE_F8,new LinuxKeyEvent(LinuxKeyEvent.Key_F3, 114, LinuxKeyEvent.Key_Control_State));
+		keycodes.put(KeyEvent.KEYCODE_F6,new LinuxKeyEvent(LinuxKeyEvent.Key_F4, 115, LinuxKeyEvent.Key_Control_State));
 
 		//Qt modifier and lock keys
-		keycodes.put(KeyEvent.KEYCODE_SHIFT_LEFT,new LinuxKeyEvent(16777248, 0));
-		keycodes.put(KeyEvent.KEYCODE_SHIFT_RIGHT,new LinuxKeyEvent(16777248, 0));
-		keycodes.put(KeyEvent.KEYCODE_CTRL_LEFT,new LinuxKeyEvent(16777249, 0));
-		keycodes.put(KeyEvent.KEYCODE_CTRL_RIGHT,new LinuxKeyEvent(16777249, 0));
-		keycodes.put(KeyEvent.KEYCODE_ALT_LEFT,new LinuxKeyEvent(16777251, 0));
-		keycodes.put(KeyEvent.KEYCODE_ALT_RIGHT,new LinuxKeyEvent(16777251, 0));
-		keycodes.put(KeyEvent.KEYCODE_CAPS_LOCK,new LinuxKeyEvent(16777252, 0));
-		keycodes.put(KeyEvent.KEYCODE_NUM_LOCK,new LinuxKeyEvent(16777253, 0));
-		keycodes.put(KeyEvent.KEYCODE_SCROLL_LOCK,new LinuxKeyEvent(16777254, 0));
+		keycodes.put(KeyEvent.KEYCODE_SHIFT_LEFT,new LinuxKeyEvent(LinuxKeyEvent.Key_Shift, 0));
+		keycodes.put(KeyEvent.KEYCODE_SHIFT_RIGHT,new LinuxKeyEvent(LinuxKeyEvent.Key_Shift, 0));
+		keycodes.put(KeyEvent.KEYCODE_CTRL_LEFT,new LinuxKeyEvent(LinuxKeyEvent.Key_Control, 0));
+		keycodes.put(KeyEvent.KEYCODE_CTRL_RIGHT,new LinuxKeyEvent(LinuxKeyEvent.Key_Control, 0));
+		keycodes.put(KeyEvent.KEYCODE_ALT_LEFT,new LinuxKeyEvent(LinuxKeyEvent.Key_Alt, 0));
+		keycodes.put(KeyEvent.KEYCODE_ALT_RIGHT,new LinuxKeyEvent(LinuxKeyEvent.Key_Alt, 0));
+		keycodes.put(KeyEvent.KEYCODE_CAPS_LOCK,new LinuxKeyEvent(LinuxKeyEvent.Key_CapsLock, 0));
+		keycodes.put(KeyEvent.KEYCODE_NUM_LOCK,new LinuxKeyEvent(LinuxKeyEvent.Key_NumLock, 0));
+		keycodes.put(KeyEvent.KEYCODE_SCROLL_LOCK,new LinuxKeyEvent(LinuxKeyEvent.Key_ScrollLock, 0));
 
 		//Qt Backspace, Return
-		keycodes.put(KeyEvent.KEYCODE_DEL,new LinuxKeyEvent(16777219, 0));
-		keycodes.put(KeyEvent.KEYCODE_ENTER,new LinuxKeyEvent(16777220, 0));
+		keycodes.put(KeyEvent.KEYCODE_DEL,new LinuxKeyEvent(LinuxKeyEvent.Key_Backspace, 0));
+		keycodes.put(KeyEvent.KEYCODE_ENTER,new LinuxKeyEvent(LinuxKeyEvent.Key_Return, 0));
 		
 		// The unicode map is loaded on every call, and existing entries with the same unicode are
 		// overwritten.
@@ -203,35 +202,35 @@ public class CommandMapper {
 										linuxKeyEvent.getKeyCode(),
 										linuxKeyEvent.getUnicode(),
 										linuxKeyEvent.getMetaState(),
-										(keyCommand.getEvent().isShiftPressed()?33554432:0),
-									    (keyCommand.getEvent().isCtrlPressed()?67108864:0), 
-									    (keyCommand.getEvent().isMetaPressed()?268435456:0), 
-									    (keyCommand.getEvent().isAltPressed()?134217728:0),
-									    (keyCommand.getEvent().isCapsLockOn()?0:0),
-									    (keyCommand.getEvent().isNumLockOn()?536870912:0),
-									    (keyCommand.getEvent().isScrollLockOn()?0:0));
+										(keyCommand.getEvent().isShiftPressed()?LinuxKeyEvent.Key_Shift_State:0),
+									    (keyCommand.getEvent().isCtrlPressed()?LinuxKeyEvent.Key_Control_State:0), 
+									    (keyCommand.getEvent().isMetaPressed()?LinuxKeyEvent.Key_Meta_State:0), 
+									    (keyCommand.getEvent().isAltPressed()?LinuxKeyEvent.Key_Alt_State:0),
+									    (keyCommand.getEvent().isCapsLockOn()?LinuxKeyEvent.Key_CapsLock_State:0),
+									    (keyCommand.getEvent().isNumLockOn()?LinuxKeyEvent.Key_NumLock_State:0),
+									    (keyCommand.getEvent().isScrollLockOn()?LinuxKeyEvent.Key_ScrollLock_State:0));
 		} else if (linuxKeycode != null) {
 			Log.d("CommandMapper", "linux keycode found, transform keycode " + keyCommand.getKeycode() + " to " + linuxKeycode);
 			keyCommand = new KeyCommand(keyCommand.getEvent(),
 										keyCommand.getAction(),
 										linuxKeycode,
 										keyCommand.getUnicode(),									
-										(keyCommand.getEvent().isShiftPressed()?33554432:0),
-									    (keyCommand.getEvent().isCtrlPressed()?67108864:0),  
-									    (keyCommand.getEvent().isMetaPressed()?268435456:0), 
-									    (keyCommand.getEvent().isAltPressed()?134217728:0),
-									    (keyCommand.getEvent().isCapsLockOn()?0:0),
-									    (keyCommand.getEvent().isNumLockOn()?536870912:0),
-									    (keyCommand.getEvent().isScrollLockOn()?0:0));
+										(keyCommand.getEvent().isShiftPressed()?LinuxKeyEvent.Key_Shift_State:0),
+									    (keyCommand.getEvent().isCtrlPressed()?LinuxKeyEvent.Key_Control_State:0),  
+									    (keyCommand.getEvent().isMetaPressed()?LinuxKeyEvent.Key_Meta_State:0), 
+									    (keyCommand.getEvent().isAltPressed()?LinuxKeyEvent.Key_Alt_State:0),
+									    (keyCommand.getEvent().isCapsLockOn()?LinuxKeyEvent.Key_CapsLock_State:0),
+									    (keyCommand.getEvent().isNumLockOn()?LinuxKeyEvent.Key_NumLock_State:0),
+									    (keyCommand.getEvent().isScrollLockOn()?LinuxKeyEvent.Key_ScrollLock_State:0));
 		} else {
 	        keyCommand.changeMetaState( 
-	        		(keyCommand.getEvent().isShiftPressed()?33554432:0),
-				    (keyCommand.getEvent().isCtrlPressed()?67108864:0),  
-				    (keyCommand.getEvent().isMetaPressed()?268435456:0), 
-				    (keyCommand.getEvent().isAltPressed()?134217728:0),
-				    (keyCommand.getEvent().isCapsLockOn()?0:0),
-				    (keyCommand.getEvent().isNumLockOn()?536870912:0),
-				    (keyCommand.getEvent().isScrollLockOn()?0:0));
+	        		(keyCommand.getEvent().isShiftPressed()?LinuxKeyEvent.Key_Shift_State:0),
+				    (keyCommand.getEvent().isCtrlPressed()?LinuxKeyEvent.Key_Control_State:0),  
+				    (keyCommand.getEvent().isMetaPressed()?LinuxKeyEvent.Key_Meta_State:0), 
+				    (keyCommand.getEvent().isAltPressed()?LinuxKeyEvent.Key_Alt_State:0),
+				    (keyCommand.getEvent().isCapsLockOn()?LinuxKeyEvent.Key_CapsLock_State:0),
+				    (keyCommand.getEvent().isNumLockOn()?LinuxKeyEvent.Key_NumLock_State:0),
+				    (keyCommand.getEvent().isScrollLockOn()?LinuxKeyEvent.Key_ScrollLock_State:0));
 		}
 		
 		try {

@@ -454,25 +454,17 @@ public class LinuxKeyEvent {
      * Key_MediaLast is the top of the 0x0100xxxx block, not a key of its own.
      */
     public static final int Key_MediaLast = 0x0100ffff;
-    /**
-     * These constants take their values from Android resource identifiers, not from literals in
-     * this file. Their numbers are whatever the platform assigns, so they may fall inside ranges
-     * used by other constants here. Check for collisions before relying on them.
-     */
-    public static final int Key_Select = android.R.attr.theme;
-    public static final int Key_Yes = android.R.attr.label;
-    public static final int Key_No = android.R.attr.icon;
-    public static final int Key_Cancel = android.R.id.checkbox;
-    public static final int Key_Printer = android.R.id.content;
-    public static final int Key_Execute = android.R.id.edit;
-    public static final int Key_Sleep = android.R.id.empty;
-    public static final int Key_Play = android.R.id.hint;
-    public static final int Key_Zoom = android.R.id.icon;
-    public static final int Key_Context1 = android.R.raw.loaderror;
-    public static final int Key_Context2 = android.R.raw.nodomain;
-    /**
-     * Key_Context3 onward use literal values in the 0x011000xx block.
-     */
+    public static final int Key_Select = 0x01010000;
+    public static final int Key_Yes = 0x01010001;
+    public static final int Key_No = 0x01010002;
+    public static final int Key_Cancel = 0x01020001;
+    public static final int Key_Printer = 0x01020002;
+    public static final int Key_Execute = 0x01020003;
+    public static final int Key_Sleep = 0x01020004;
+    public static final int Key_Play = 0x01020005;
+    public static final int Key_Zoom = 0x01020006;
+    public static final int Key_Context1 = 0x01100000;
+    public static final int Key_Context2 = 0x01100001;
     public static final int Key_Context3 = 0x01100002;
     public static final int Key_Context4 = 0x01100003;
     public static final int Key_Call = 0x01100004;
