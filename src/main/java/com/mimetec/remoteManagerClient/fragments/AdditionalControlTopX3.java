@@ -1,6 +1,7 @@
 package com.mimetec.remoteManagerClient.fragments;
 
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -158,16 +159,16 @@ public class AdditionalControlTopX3 extends ControllerFragment {
      */
     @Override
     protected void fillKeycodesMap() {
-        keycodes.put(f1_button, 0x87); //135
-        keycodes.put(f2_button, 0x89); //137
-        keycodes.put(f3_button, 0x8A); //138
-        keycodes.put(f4_button, 0x88); //136
-        keycodes.put(aspect_button, 0xCE); //206
-        keycodes.put(prev_button, 0x5C); //92
-        keycodes.put(stop_button, 0x56); //86
-        keycodes.put(next_button, 0x5D); //93
-        keycodes.put(rew_button, 0x58); //88
-        keycodes.put(play_button, 0x55); //85
-        keycodes.put(ffwd_button, 0x57); //87
+        keycodes.put(f1_button, KeyEvent.KEYCODE_F5);
+        keycodes.put(f2_button, KeyEvent.KEYCODE_F7);
+        keycodes.put(f3_button, KeyEvent.KEYCODE_F8);
+        keycodes.put(f4_button, KeyEvent.KEYCODE_F6);
+        keycodes.put(aspect_button, KeyEvent.KEYCODE_3D_MODE);
+        keycodes.put(prev_button, KeyEvent.KEYCODE_PAGE_UP);
+        keycodes.put(stop_button, KeyEvent.KEYCODE_MEDIA_STOP);
+        keycodes.put(next_button, KeyEvent.KEYCODE_PAGE_DOWN);
+        keycodes.put(rew_button, KeyEvent.KEYCODE_MEDIA_PREVIOUS);
+        keycodes.put(play_button, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+        keycodes.put(ffwd_button, KeyEvent.KEYCODE_MEDIA_NEXT);
     }
 }

@@ -1,6 +1,7 @@
 package com.mimetec.remoteManagerClient.fragments;
 
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,12 +119,12 @@ public class AdditionalControllerX2 extends ControllerFragment {
      */
     @Override
     protected void fillKeycodesMap() {
-        keycodes.put(f1_button,      0x87); // 135
-        keycodes.put(f2_button,      0x89); // 137
-        keycodes.put(f3_button,      0x8a); // 138
-        keycodes.put(f4_button,      0x88); // 136
-        keycodes.put(aspect_button,  0xce); // 206
-        keycodes.put(mute_button,    0x5b); // 91
-        keycodes.put(app_button,     0xbb); // 187
+        keycodes.put(f1_button,      KeyEvent.KEYCODE_F5);
+        keycodes.put(f2_button,      KeyEvent.KEYCODE_F7);
+        keycodes.put(f3_button,      KeyEvent.KEYCODE_F8);
+        keycodes.put(f4_button,      KeyEvent.KEYCODE_F6);
+        keycodes.put(aspect_button,  KeyEvent.KEYCODE_3D_MODE);
+        keycodes.put(mute_button,    KeyEvent.KEYCODE_MUTE);
+        keycodes.put(app_button,     KeyEvent.KEYCODE_APP_SWITCH);
     }
 }

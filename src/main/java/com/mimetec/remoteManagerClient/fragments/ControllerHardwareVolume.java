@@ -2,6 +2,7 @@ package com.mimetec.remoteManagerClient.fragments;
 
 import android.os.Bundle;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -129,18 +130,18 @@ public class ControllerHardwareVolume extends ControllerFragment {
     protected void fillKeycodesMap() {
         // Each button must be placed in this map after initButtons has created it; a button left
         // out here has no key to send.
-        keycodes.put(f1_button, 135);
-        keycodes.put(f2_button, 137);
-        keycodes.put(f3_button, 138);
-        keycodes.put(f4_button, 136);
-        keycodes.put(aspect_button, 206);
-        keycodes.put(mute_button, 91);
-        keycodes.put(app_button, 187);
-        keycodes.put(prev_button, 92);
-        keycodes.put(stop_button, 86);
-        keycodes.put(next_button, 93);
-        keycodes.put(rew_button, 88);
-        keycodes.put(play_button, 85);
-        keycodes.put(ffwd_button, 87);
+        keycodes.put(f1_button, KeyEvent.KEYCODE_F5);
+        keycodes.put(f2_button, KeyEvent.KEYCODE_F7);
+        keycodes.put(f3_button, KeyEvent.KEYCODE_F8);
+        keycodes.put(f4_button, KeyEvent.KEYCODE_F6);
+        keycodes.put(aspect_button, KeyEvent.KEYCODE_3D_MODE);
+        keycodes.put(mute_button, KeyEvent.KEYCODE_MUTE);
+        keycodes.put(app_button, KeyEvent.KEYCODE_APP_SWITCH);
+        keycodes.put(prev_button, KeyEvent.KEYCODE_PAGE_UP);
+        keycodes.put(stop_button, KeyEvent.KEYCODE_MEDIA_STOP);
+        keycodes.put(next_button, KeyEvent.KEYCODE_PAGE_DOWN);
+        keycodes.put(rew_button, KeyEvent.KEYCODE_MEDIA_PREVIOUS);
+        keycodes.put(play_button, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+        keycodes.put(ffwd_button, KeyEvent.KEYCODE_MEDIA_NEXT);
     }
 }

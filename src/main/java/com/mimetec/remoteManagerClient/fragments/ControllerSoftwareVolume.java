@@ -1,6 +1,7 @@
 package com.mimetec.remoteManagerClient.fragments;
 
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -138,25 +139,25 @@ public class ControllerSoftwareVolume extends ControllerFragment {
 
         // Both volume keys are mapped here; this table must list all fifteen buttons made in
         // initButtons, or the missing ones send nothing.
-        keycodes.put(mute_button, 91);
-        keycodes.put(volume_down_button, 25);
-        keycodes.put(volume_up_button, 24);
+        keycodes.put(mute_button, KeyEvent.KEYCODE_MUTE);
+        keycodes.put(volume_down_button, KeyEvent.KEYCODE_VOLUME_DOWN);
+        keycodes.put(volume_up_button, KeyEvent.KEYCODE_VOLUME_UP);
 
-        keycodes.put(app_button, 187);
-        keycodes.put(rew_button, 88);
-        keycodes.put(play_button, 85);
-        keycodes.put(ffwd_button, 87);
+        keycodes.put(app_button, KeyEvent.KEYCODE_APP_SWITCH);
+        keycodes.put(rew_button, KeyEvent.KEYCODE_MEDIA_PREVIOUS);
+        keycodes.put(play_button, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+        keycodes.put(ffwd_button, KeyEvent.KEYCODE_MEDIA_NEXT);
 
-        keycodes.put(aspect_button, 206);
-        keycodes.put(prev_button, 92);
-        keycodes.put(next_button, 93);
-        keycodes.put(stop_button, 86);
+        keycodes.put(aspect_button, KeyEvent.KEYCODE_3D_MODE);
+        keycodes.put(prev_button, KeyEvent.KEYCODE_PAGE_UP);
+        keycodes.put(next_button, KeyEvent.KEYCODE_PAGE_DOWN);
+        keycodes.put(stop_button, KeyEvent.KEYCODE_MEDIA_STOP);
 
         // The f1 to f4 codes are not ascending, f4 lies between f1 and f2, so they must not be
         // renumbered as a sequence.
-        keycodes.put(f1_button, 135);
-        keycodes.put(f2_button, 137);
-        keycodes.put(f3_button, 138);
-        keycodes.put(f4_button, 136);
+        keycodes.put(f1_button, KeyEvent.KEYCODE_F5);
+        keycodes.put(f2_button, KeyEvent.KEYCODE_F7);
+        keycodes.put(f3_button, KeyEvent.KEYCODE_F8);
+        keycodes.put(f4_button, KeyEvent.KEYCODE_F6);
     }
 }

@@ -96,13 +96,11 @@ public class PlaybackControlX2 extends ControllerFragment {
 
     @Override
     protected void fillKeycodesMap() {
-        // Raw numbers are used for four buttons alongside KeyEvent constants for the others; the
-        // values are sent as given.
-        keycodes.put(prev_button, 92);
+        keycodes.put(prev_button, KeyEvent.KEYCODE_PAGE_UP);
         keycodes.put(stop_button, KeyEvent.KEYCODE_MEDIA_STOP);
-        keycodes.put(next_button, 93);
-        keycodes.put(rew_button, 88);
+        keycodes.put(next_button, KeyEvent.KEYCODE_PAGE_DOWN);
+        keycodes.put(rew_button, KeyEvent.KEYCODE_MEDIA_PREVIOUS);
         keycodes.put(play_button, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
-        keycodes.put(ffwd_button, 87);
+        keycodes.put(ffwd_button, KeyEvent.KEYCODE_MEDIA_NEXT);
 	}
 }
