@@ -77,7 +77,7 @@ public class TouchPadFragment extends RemoteFragment {
      * установить режим тачпада и поведение колеса мыши в зависимости от режима
      */
     public void setMode(Settings.TOUCH_SURFACE_MODE mode) {
-        touchpadListener.setCurrent_touch_surface_mode(mode);
+        touchpadListener.setCurrentTouchSurfaceMode(mode);
 
         // Before onCreateView the zone is null: only the mode is stored, and the zone is synced
         // later in onCreateView.

@@ -5,6 +5,7 @@ import android.view.MotionEvent;
 
 import com.mimetec.remoteManagerClient.MainActivity;
 import com.mimetec.remoteManagerClient.model.commands.KeyCommand;
+import com.mimetec.remoteManagerClient.settings.Settings;
 import com.mimetec.remoteManagerClient.views.custom.CustomControllerButton;
 
 import java.util.HashMap;
@@ -51,9 +52,9 @@ public class ControllerButtonListener implements CustomControllerButton.OnTouchL
 	}
 
 	private void sendKeyCommand(int action, int keyCode, boolean vibrate) {
-		if(activity.getConnection() != null) activity.getConnection().sendCommand(new KeyCommand(action, keyCode, 48, "", new int[] {}));
+		if(activity.getConnection() != null) activity.getConnection().sendCommand(new KeyCommand(action, keyCode, 48, ""));
 		// Only key-down presses vibrate; releases are sent silently.
-		if(activity.getVibratorService() != null && vibrate) activity.getVibratorService().vibrate(50);
+		if(activity.getVibratorService() != null && vibrate) activity.getVibratorService().vibrate(Settings.BUTTON_VIBRATION_PERIOD);
 
 	}
 
@@ -67,6 +68,6 @@ public class ControllerButtonListener implements CustomControllerButton.OnTouchL
 				sendKeyCommand(MotionEvent.ACTION_DOWN, keyCode, firstTime);
 				firstTime = false;
 			}
-		}; timer.schedule(long_press, 500, (long)activity.getSettings().getKeySensitivity());
+		}; timer.schedule(long_press, Settings.LONG_PRESS_DELAY, activity.getSettings().getKeySensitivity());
 	}
 }

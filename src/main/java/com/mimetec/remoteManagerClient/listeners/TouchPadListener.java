@@ -112,7 +112,7 @@ public class TouchPadListener implements GestureDetector.OnGestureListener {
     }
 
     @Override
-    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float v, float v2) {
+    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float distanceX, float distanceY) {
         // The first event can be null when the detector missed the down event, and such scrolls
         // are ignored.
         if (motionEvent != null) {
@@ -121,9 +121,9 @@ public class TouchPadListener implements GestureDetector.OnGestureListener {
             int mouse_wheel = 1;
             // The wheel accumulator grows in raw phone pixels, so the wheel sensitivity is
             // compared against pixel distance.
-            mouseWheelY += v2;
-            float devX = transformToDeviceX(v) * activity.getSettings().getMouseSensitivity();
-            float devY = transformToDeviceY(v2) * activity.getSettings().getMouseSensitivity();
+            mouseWheelY += distanceY;
+            float devX = transformToDeviceX(distanceX) * activity.getSettings().getMouseSensitivity();
+            float devY = transformToDeviceY(distanceY) * activity.getSettings().getMouseSensitivity();
 
             handleScroll(motionEvent, devX, devY, mouse_wheel);
         }
@@ -162,14 +162,14 @@ public class TouchPadListener implements GestureDetector.OnGestureListener {
     public void onLongPress(MotionEvent motionEvent) {
         if (!isDragAndDrop()) {
             if (activity.getVibratorService() != null) {
-                activity.getVibratorService().vibrate(100);
+                activity.getVibratorService().vibrate(Settings.LONG_PRESS_VIBRATION_PERIOD);
             }
             onDragAndDropStarted(motionEvent);
         }
     }
 
     @Override
-    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float v, float v2) {
+    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float velocityX, float velocityY) {
         return false;
     }
 
@@ -240,7 +240,7 @@ public class TouchPadListener implements GestureDetector.OnGestureListener {
         return current_touch_surface_mode;
     }
 
-    public void setCurrent_touch_surface_mode(Settings.TOUCH_SURFACE_MODE current_touch_surface_mode) {
+    public void setCurrentTouchSurfaceMode(Settings.TOUCH_SURFACE_MODE current_touch_surface_mode) {
         this.current_touch_surface_mode = current_touch_surface_mode;
     }
 

@@ -56,7 +56,7 @@ public class KeyCommand extends CommandMessage {
         long eventTime = SystemClock.uptimeMillis();
         // Builds a local virtual keyboard event stamped with the current uptime for both down and
         // event time.
-        event = new KeyEvent(eventTime,eventTime, action, keycode, 0, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, 0, 72, InputDevice.SOURCE_KEYBOARD);
+        event = new KeyEvent(eventTime,eventTime, action, keycode, 0, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, 0, KeyEvent.FLAG_FROM_SYSTEM | KeyEvent.FLAG_VIRTUAL_HARD_KEY, InputDevice.SOURCE_KEYBOARD);
 
         this.action = action;
         this.keycode = keycode;

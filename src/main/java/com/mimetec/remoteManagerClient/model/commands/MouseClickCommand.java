@@ -1,15 +1,13 @@
 package com.mimetec.remoteManagerClient.model.commands;
 
 import android.os.Bundle;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Mouse button press or release. The action uses MotionEvent codes, but it is written out by
- * comparing against KeyEvent.ACTION_DOWN, and both are 0.
+ * Mouse button press or release, with the action as a MotionEvent code.
  */
 public class MouseClickCommand extends CommandMessage {
     int action;
@@ -67,7 +65,7 @@ public class MouseClickCommand extends CommandMessage {
     }
 
     public String getActionString() {
-        return action == KeyEvent.ACTION_DOWN ? "press" : "release";
+        return action == MotionEvent.ACTION_DOWN ? "press" : "release";
     }
 
     /**

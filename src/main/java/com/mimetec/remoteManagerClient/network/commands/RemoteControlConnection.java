@@ -193,7 +193,7 @@ public class RemoteControlConnection implements Runnable
             try
             {
                 receivePacket = new DatagramPacket(receiveData, receiveData.length);
-                sentence = readEncryptedMessage(receivePacket, false, 3000);
+                sentence = readEncryptedMessage(receivePacket, false, PING_TIMEOUT);
                 if (sentence != null)
                 {
                     CommandMessage command = new CommandMessage(new JSONObject(sentence));
