@@ -46,16 +46,16 @@ public class DeviceBrowserFragment extends RemoteFragment {
             BroadcastConnectionManager connectionManager = activity.getUpnpServiceConnection();
             // The tapped list position is used as an index into the connection manager's devices,
             // so the list shown must keep the same order as that collection.
-            Device deviceDisplay = connectionManager.getDevice(position);
+            Device device = connectionManager.getDevice(position);
 
             // Reuse a remembered password if there is one, otherwise ask for it
-            String prev_pass = remoteControlCallback.getPass(deviceDisplay);
+            String prev_pass = remoteControlCallback.getPass(device);
             // An empty string stands for no stored password; getPass must return a non-null value
             // or this call fails.
             if (!prev_pass.equals("")) {
-                activity.connectToDevice(connectionManager.getDevice(position),prev_pass);
+                activity.connectToDevice(device,prev_pass);
             } else {
-                showConnectConfirmation(connectionManager.getDevice(position));
+                showConnectConfirmation(device);
             }
         }
     };
@@ -124,7 +124,7 @@ public class DeviceBrowserFragment extends RemoteFragment {
         scanAnimPlaying = true;
     }
 
-    public void showConnectConfirmation(final Device deviceDisplay) {
+    public void showConnectConfirmation(final Device device) {
         Log.d("RemoteManagerClient", "show connect confirmation");
         // Can be called from a non-UI thread, so building and showing the dialog is posted to the
         // UI thread.
@@ -148,7 +148,7 @@ public class DeviceBrowserFragment extends RemoteFragment {
                     @Override
                     public void onClick(View v) {
                         // The typed password is passed as typed, including an empty one.
-                        activity.connectToDevice(deviceDisplay, inputPass.getText().toString());
+                        activity.connectToDevice(device, inputPass.getText().toString());
                         dialog.dismiss();
                     }
                 });

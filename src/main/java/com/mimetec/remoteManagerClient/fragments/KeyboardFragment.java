@@ -162,7 +162,7 @@ public class KeyboardFragment extends RemoteFragment  implements OnClickListener
 
                     KeyEvent event = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER);
                     activity.getConnection().sendCommand(
-                            new KeyCommand(event, event.getAction(), event.getKeyCode(), 0, new int[]{event.getMetaState()}));
+                            new KeyCommand(event, event.getAction(), event.getKeyCode(), 0, event.getMetaState()));
                 }
 
                 activity.hideKeyboard();

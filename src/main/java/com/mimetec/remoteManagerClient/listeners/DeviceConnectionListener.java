@@ -29,8 +29,8 @@ public class DeviceConnectionListener implements RemoteControlCallback {
     }
 
     @Override
-    public void onDisconnected(RemoteControlConnection remoteControlConnection, boolean forced) {
-        activity.onDisconnected(remoteControlConnection, forced);
+    public void onDisconnected(RemoteControlConnection remoteControlConnection, boolean lostConnection) {
+        activity.onDisconnected(remoteControlConnection, lostConnection);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class DeviceConnectionListener implements RemoteControlCallback {
     }
 
     @Override
-    public void showConnectConfirmation(Device deviceDisplay) {
-        activity.upnp_browser.showConnectConfirmation(deviceDisplay);
+    public void showConnectConfirmation(Device device) {
+        activity.upnp_browser.showConnectConfirmation(device);
     }
 }

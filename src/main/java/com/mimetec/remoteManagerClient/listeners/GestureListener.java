@@ -110,12 +110,12 @@ public class GestureListener implements GestureDetector.OnGestureListener {
     }
 
     @Override
-    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent1, float distanceX, float distanceY) {
         boolean result = false;
         // Scrolling only moves the panel toward a state it is not in: it cannot open further while
         // settings show or close while hidden. It is also disabled in the mode picker.
-        if(mScrollingStarted && !(activity.mode == MODE.SETTINGS && v < 0) && !(activity.mode != MODE.SETTINGS && v > 0) && activity.mode != MODE.CONTROLLER_MODE_PICKER) {
-            mSettingsDelta += v;
+        if(mScrollingStarted && !(activity.mode == MODE.SETTINGS && distanceX < 0) && !(activity.mode != MODE.SETTINGS && distanceX > 0) && activity.mode != MODE.CONTROLLER_MODE_PICKER) {
+            mSettingsDelta += distanceX;
             activity.moveSettingsTo(motionEvent1.getX());
             result = true;
         }
@@ -127,16 +127,12 @@ public class GestureListener implements GestureDetector.OnGestureListener {
     }
 
     @Override
-    public boolean onFling(MotionEvent event1, MotionEvent event2, float v, float v1) {
+    public boolean onFling(MotionEvent event1, MotionEvent event2, float velocityX, float velocityY) {
         float x = event1.getX();
         float y = event1.getY();
         boolean result = false;
         Log.d("ModePicker", "onFling " + x + ", " + y);
 
-        // The modePickerPager touch-zone values are read but not used below.
-        float fling_left_zone = activity.modePickerPager.xTouchZone;
-        float top_margin = activity.modePickerPager.topTouchZoneMargin;
-        float bottom_margin = activity.modePickerPager.bottomTouchZoneMargin;
         float deltaX = x - event2.getX();
         Settings settings = activity.getSettings();
         MODE mode = activity.getMode();
@@ -150,7 +146,7 @@ public class GestureListener implements GestureDetector.OnGestureListener {
             float y2 = event2.getY();
             Log.d("GestureListener", "start " + x + ", " + y);
             Log.d("GestureListener", "end " + x2 + ", " + y2);
-            Log.d("GestureListener", "fling on  " + v + ", " + v1);
+            Log.d("GestureListener", "fling on  " + velocityX + ", " + velocityY);
             // A downward fling longer than the indicator path switches a bottom controller to
             // split mode and switches split mode back to the previous bottom mode.
             if(y2 - y > SHOW_FULL_CTRL_GESTURE_Y) {

@@ -38,7 +38,7 @@ public class KeyboardListener implements KeyListener, TextView.OnEditorActionLis
     public boolean onKeyDown(View view, Editable text, int keyCode, KeyEvent event) {
         Log.d("Keyboard", "onKeyDown " + keyCode + " unicode = " + getUnicode(event));
 
-        if (activity.getConnection() != null && !KEYCODE_BLACKLIST.contains(keyCode)) activity.getConnection().sendCommand(new KeyCommand(event, event.getAction(), keyCode, getUnicode(event), new int[]{event.getMetaState()}));
+        if (activity.getConnection() != null && !KEYCODE_BLACKLIST.contains(keyCode)) activity.getConnection().sendCommand(new KeyCommand(event, event.getAction(), keyCode, getUnicode(event), event.getMetaState()));
         // Returning false leaves the key to the default handling as well.
         return false;
     }
@@ -59,7 +59,7 @@ public class KeyboardListener implements KeyListener, TextView.OnEditorActionLis
         }
         if(!KEYCODE_BLACKLIST.contains(keyCode)) {
             if (activity.getConnection() != null)
-                activity.getConnection().sendCommand(new KeyCommand(event, event.getAction(), keyCode, getUnicode(event), new int[]{event.getMetaState()}));
+                activity.getConnection().sendCommand(new KeyCommand(event, event.getAction(), keyCode, getUnicode(event), event.getMetaState()));
             Log.d("Keyboard", "append '" + (char) getUnicode(event) + "'");
             // The character is appended even when no connection exists, so the local field echoes
             // input regardless; keys that type nothing append nothing.
@@ -90,7 +90,7 @@ public class KeyboardListener implements KeyListener, TextView.OnEditorActionLis
         int unicode = getUnicode(keyEvent);
         // ACTION_MULTIPLE carries a whole character string in a single command, as the IME sends
         // it for composed text.
-        KeyCommand down = new KeyCommand(KeyEvent.ACTION_MULTIPLE, keyEvent.getKeyCode(), unicode, keyEvent.getCharacters(), new int[]{keyEvent.getMetaState()});
+        KeyCommand down = new KeyCommand(KeyEvent.ACTION_MULTIPLE, keyEvent.getKeyCode(), unicode, keyEvent.getCharacters(), keyEvent.getMetaState());
         if (activity.getConnection() != null){
             activity.getConnection().sendCommand(down);
         }
@@ -115,15 +115,15 @@ public class KeyboardListener implements KeyListener, TextView.OnEditorActionLis
     }
 
     @Override
-    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         Log.d("Keyboard", "on Editor action");
         boolean handled = false;
         if(keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
             Log.d("Keyboard", "onEnter");
             if (activity.getConnection() != null) {
-                activity.getConnection().sendCommand(new KeyCommand(keyEvent, keyEvent.getAction(), keyEvent.getKeyCode(), getUnicode(keyEvent), new int[]{keyEvent.getMetaState()}));
+                activity.getConnection().sendCommand(new KeyCommand(keyEvent, keyEvent.getAction(), keyEvent.getKeyCode(), getUnicode(keyEvent), keyEvent.getMetaState()));
             }
-            ((TextView) textView).setText("");
+            textView.setText("");
             handled = true;
         }
         return handled;

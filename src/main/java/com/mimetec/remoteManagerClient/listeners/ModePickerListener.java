@@ -25,10 +25,10 @@ public class ModePickerListener implements AdapterView.OnItemClickListener{
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The position indexes controllerIcons directly, so the list must be in the same order as
         // the adapter's items.
-        String text = controllerIcons.get(i).getName();
+        String text = controllerIcons.get(position).getName();
         Log.d("ModePicker", "item clicked = " + text);
         if(text.equals(activity.getResources().getString(R.string.no_volume_controller_title))){
             activity.showFullController(Settings.MODE.FULL_NO_VOLUME);

@@ -14,9 +14,9 @@ public interface RemoteControlCallback {
     void onCommand(CommandMessage msg);
 
     /**
-     * deliberately distinguishes a user-requested disconnect from a connection loss.
+     * lostConnection is true when the connection was lost and false when it was closed on purpose.
      */
-    void onDisconnected(RemoteControlConnection conn, boolean deliberately);
+    void onDisconnected(RemoteControlConnection conn, boolean lostConnection);
 
     void showWrongPassMsg();
 
