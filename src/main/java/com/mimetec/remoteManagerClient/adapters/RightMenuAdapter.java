@@ -51,7 +51,6 @@ public class RightMenuAdapter extends ArrayAdapter {
         Display display = context.getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        int width = size.x;
         int height = size.y;
         // Row height is (screen height - bottom margin) / rows, truncated; e.g. (1280 - 80) / 6 =
         // 200 px.

@@ -62,7 +62,7 @@ public class SeekBarPreference extends Preference implements SeekBar.OnSeekBarCh
 	public boolean contains(float x, float y){
 		Rect rect = new Rect();
 		view.getHitRect(rect);
-		return rect.contains((int)rect.centerX(),(int) y);
+		return rect.contains(rect.centerX(),(int) y);
 	}
 
 

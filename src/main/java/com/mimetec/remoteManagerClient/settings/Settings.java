@@ -239,10 +239,6 @@ public class Settings extends RemoteSettings {
 	private void clearHistory() {
 		Log.d("History", "clear history");
 
-		// Return values are discarded; the values that are kept are re-read below.
-		getMouseSensitivity();
-		getKeySensitivity();
-
 		SharedPreferences.Editor editor = prefs.edit();
 		// clear() takes effect at commit, before the puts. The prefs.getInt calls below still see
 		// the old values because nothing is committed yet.

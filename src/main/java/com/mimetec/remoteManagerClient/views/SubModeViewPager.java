@@ -27,8 +27,6 @@ public class SubModeViewPager extends ViewPager {
     public boolean onTouchEvent(MotionEvent ev) {
         boolean res = false;
         if (!eventBlockEnabled) {
-            ev.getX();
-            ev.getY();
             // Paging is handled only while the touch zone is disabled
             if (touchZoneDisabled) {
                 res = super.onTouchEvent(ev);
